@@ -1,0 +1,3 @@
+package org.dralavio.db.jdbc
+
+class JDBCDatabaseDriver(val driverClassName: String)
