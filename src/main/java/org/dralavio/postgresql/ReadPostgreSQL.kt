@@ -37,6 +37,7 @@ fun getTableColumns(tableName: String): List<String> {
         for (i in 1..metaData.columnCount) {
             columns.add(metaData.getColumnName(i))
         }
+        statement.closeIfPossible()
         columns
     }
 }
