@@ -4,7 +4,6 @@ import org.jetbrains.exposed.sql.transactions.transaction
 import org.dralavio.dataframe.DataFrame
 import org.dralavio.db.jdbc.DatabaseDriverFactory
 import org.dralavio.db.jdbc.JDBCDataFrame
-import org.dralavio.db.jdbc.JDBCDatabaseDriver
 
 fun DataFrame.Companion.readPostgreSQL(
     url: String,
@@ -12,7 +11,7 @@ fun DataFrame.Companion.readPostgreSQL(
     username: String? = null,
     password: String? = null
 ): DataFrame<Int, String, Any> {
-   return JDBCDataFrame(DatabaseDriverFactory.get("PostGIS") as JDBCDatabaseDriver,url,query,username,password)
+   return JDBCDataFrame(DatabaseDriverFactory.get("PostGIS"),url,query,username,password)
 }
 /**
  * Table names are spliced into SQL text rather than bound as parameters, so they must match this
